@@ -21,11 +21,11 @@ import android.view.animation.Animation;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.ViewFlipper;
 
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 import com.veldavia.injoit.verve.GUI.ArtistPortfolio;
 import com.veldavia.injoit.verve.GUI.MainMenu;
 import com.veldavia.injoit.verve.helpers.CrashReportHandler;
-import com.veldavia.injoit.verve.helpers.IntentIntegrator;
-import com.veldavia.injoit.verve.helpers.IntentResult;
 import com.veldavia.injoit.verve.helpers.Rotate3dAnimation;
 
 import java.util.Timer;
@@ -109,9 +109,9 @@ public class Verve extends Activity {
                             public void onAnimationEnd(Animation animation) {
                                 // The splash is replaced by the menu at index 0, so the menu
                                 // becomes the bottom of the back stack that showPrevious returns
-                                // to.
+                                // to. Appended to the empty flipper, it is its shown child.
                                 viewRoot.removeViewAt(0);//remove splash screen
-                                viewRoot.addView(mainMenu, 0);//add menu screen
+                                viewRoot.addView(mainMenu);//add menu screen
 
                                 Animation mAnimation = createRotateInAnimation();
                                 mainMenu.startAnimation(mAnimation);

@@ -9,9 +9,9 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.zxing.integration.android.IntentIntegrator;
 import com.veldavia.injoit.verve.R;
 import com.veldavia.injoit.verve.Verve;
-import com.veldavia.injoit.verve.helpers.IntentIntegrator;
 
 /**
  * Screen with a two-cell grid (favorites and scan new code) above a description and usage tips.
@@ -115,7 +115,7 @@ public class QrCodeReaderView extends CommonView
 						case 1:
 							// The scan is started from the main activity rather than from this
 							// view's context.
-							IntentIntegrator.initiateScan(Verve.mainActivity);
+							new IntentIntegrator(Verve.mainActivity).initiateScan();
 							break;
 						}
 					}

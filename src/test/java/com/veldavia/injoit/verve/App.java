@@ -1,0 +1,81 @@
+package com.veldavia.injoit.verve;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Drives Verve in Robolectric as a user would: the start, taps, back, waits.
+ */
+public class App {
+	public final ActivityController<Verve> controller;
+	public final Verve activity;
+
+	private App(ActivityController<Verve> controller) {
+		this.controller = controller;
+		this.activity = controller.get();
+	}
+
+	/** Creates, starts and resumes Verve, then waits out the splash and the rotation into the menu. */
+	public static App start() {
+		App app = new App(Robolectric.buildActivity(Verve.class).setup());
+		sleep(Verve.TIME_TO_SHOW_SPLASH + 300);
+		app.idle(4000);
+		return app;
+	}
+
+	public static void sleep(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** Runs what is due on the main thread and lets animations run for the given time. */
+	public void idle(long millis) {
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** Lets background loads finish, then runs their results on the main thread. */
+	public void settle() {
+		for (int i = 0; i < 20; i++) {
+			sleep(150);
+			idle(600);
+		}
+	}
+
+	public View current() {
+		return flipper().getCurrentView();
+	}
+
+	public android.widget.ViewFlipper flipper() {
+		ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+		return (android.widget.ViewFlipper) content.getChildAt(0);
+	}
+
+	/** Texts of the TextViews below view, in layout order. */
+	public static List<String> texts(View view) {
+		List<String> out = new ArrayList<String>();
+		if (view instanceof TextView) {
+			out.add(((TextView) view).getText().toString());
+		} else if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				out.addAll(texts(group.getChildAt(i)));
+			}
+		}
+		return out;
+	}
+}
