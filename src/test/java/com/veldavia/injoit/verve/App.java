@@ -3,13 +3,19 @@ package com.veldavia.injoit.verve;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import feedserver.FeedServer;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -18,6 +24,7 @@ import java.util.List;
  * Drives Verve in Robolectric as a user would: the start, taps, back, waits.
  */
 public class App {
+	private static FeedServer server;
 	public final ActivityController<Verve> controller;
 	public final Verve activity;
 
@@ -26,12 +33,55 @@ public class App {
 		this.activity = controller.get();
 	}
 
-	/** Creates, starts and resumes Verve, then waits out the splash and the rotation into the menu. */
+	/**
+	 * Creates, starts and resumes Verve with the feed server stand-in serving stubs/site, then
+	 * waits out the splash and the rotation into the menu.
+	 */
 	public static App start() {
+		try {
+			if (server == null) {
+				server = new FeedServer(new File("stubs/site"), 0);
+			}
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		}
+		server.useAsProxy();
+		Data.artistsItems.clear();
+		Data.glossaryItems.clear();
+		Data.exhibitionItems.clear();
+		Data.aboutData = null;
 		App app = new App(Robolectric.buildActivity(Verve.class).setup());
 		sleep(Verve.TIME_TO_SHOW_SPLASH + 300);
 		app.idle(4000);
 		return app;
+	}
+
+	/** Points the app at a port where nothing listens, as if the feed server were down. */
+	public static void serverDown() {
+		try {
+			ServerSocket socket = new ServerSocket(0);
+			System.setProperty("http.proxyPort", String.valueOf(socket.getLocalPort()));
+			socket.close();
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** Taps the image of the index-th cell of a grid, as the menus' cells listen there. */
+	public void tapCell(int gridId, int index) {
+		ViewGroup grid = (ViewGroup) current().findViewById(gridId);
+		grid.getChildAt(index).findViewById(R.id.ArtistsViewCellImageId).performClick();
+		settle();
+	}
+
+	public void back() {
+		current().findViewById(R.id.BackImageButton).performClick();
+		settle();
+	}
+
+	public void backKey() {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		settle();
 	}
 
 	public static void sleep(long millis) {
@@ -50,8 +100,8 @@ public class App {
 
 	/** Lets background loads finish, then runs their results on the main thread. */
 	public void settle() {
-		for (int i = 0; i < 20; i++) {
-			sleep(150);
+		for (int i = 0; i < 12; i++) {
+			sleep(100);
 			idle(600);
 		}
 	}
