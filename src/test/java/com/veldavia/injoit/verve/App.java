@@ -2,6 +2,7 @@ package com.veldavia.injoit.verve;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -14,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.time.Duration;
@@ -74,6 +76,12 @@ public class App {
 		settle();
 	}
 
+	/** Taps the view with the given id on the current screen. */
+	public void tap(int id) {
+		current().findViewById(id).performClick();
+		settle();
+	}
+
 	public void back() {
 		current().findViewById(R.id.BackImageButton).performClick();
 		settle();
@@ -82,6 +90,15 @@ public class App {
 	public void backKey() {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		settle();
+	}
+
+	/** Puts a feed into the app's cache folder, where Loader reads it when it does not reload. */
+	public static void writeCachedFeed(String name, String xml) throws IOException {
+		File storage = new File(Environment.getExternalStorageDirectory(), "verve");
+		storage.mkdirs();
+		FileOutputStream out = new FileOutputStream(new File(storage, name));
+		out.write(xml.getBytes("UTF-8"));
+		out.close();
 	}
 
 	public static void sleep(long millis) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Environment;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -22,8 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Arrays;
 
@@ -102,7 +99,7 @@ public class ArtistsTest {
 	@Test
 	public void artistItemLackingFieldsStillParses() throws IOException {
 		App.start();
-		writeCachedFeed("artists.xml", "<rss><channel><item><title>x1</title><name>No Image</name>"
+		App.writeCachedFeed("artists.xml", "<rss><channel><item><title>x1</title><name>No Image</name>"
 				+ "<description><![CDATA[Text]]></description></item><item></item></channel></rss>");
 
 		assertEquals(2, Loader.loadArtists(false));
@@ -118,15 +115,7 @@ public class ArtistsTest {
 		assertEquals("", Data.artistsItems.get(1).name.toString());
 	}
 
-	static void writeCachedFeed(String name, String xml) throws IOException {
-		File storage = new File(Environment.getExternalStorageDirectory(), "verve");
-		storage.mkdirs();
-		FileOutputStream out = new FileOutputStream(new File(storage, name));
-		out.write(xml.getBytes("UTF-8"));
-		out.close();
-	}
-
-	static String text(View parent, int id) {
+	public static String text(View parent, int id) {
 		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 }

@@ -269,8 +269,10 @@ public class ArtistPortfolioItem extends LinearLayout implements View.OnTouchLis
     public void zoomOut() {
     }
 
-    // Determine the space between the first two fingers
+    // Determine the space between the first two fingers (0 while only one finger is down)
     private float spacing(MotionEvent event) {
+        if (event.getPointerCount() < 2)
+            return 0;
         float x = event.getX(0) - event.getX(1);
         float y = event.getY(0) - event.getY(1);
         return (float) Math.sqrt(x * x + y * y);
