@@ -494,7 +494,7 @@ public class Loader {
 	
 	/**
 	 * Loads glossary data from site,
-	 * creates GlossaryData objects and adds them to Data.glossaryItems
+	 * creates GlossaryData objects and puts them in place of those in Data.glossaryItems
 	 */
 	public static void LoadGlossaryData(boolean reload)
 	{
@@ -503,6 +503,7 @@ public class Loader {
 		NodeList items = getItemsList(glossaryDataUrl, reload);
 		if (null != items)
 		{
+			Data.glossaryItems.clear();
 			for (int i = 0; i < items.getLength(); i++) {
 				Node item = items.item(i);
 				NodeList itemChild = item.getChildNodes();  
