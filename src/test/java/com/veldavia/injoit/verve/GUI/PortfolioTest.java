@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PortfolioTest {
 
-	static App openPortfolio() {
+	public static App openPortfolio() {
 		App app = App.start();
 		app.tapCell(R.id.MainMenuGridView, 0);
 		app.tapCell(R.id.ArtistsViewGridView, 0);
