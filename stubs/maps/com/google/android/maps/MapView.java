@@ -23,8 +23,8 @@ public class MapView extends View {
 				if (out == null) {
 					out = new Point();
 				}
-				out.x = (int) ((in.getLongitudeE6() / 1E6 + 180) / 360 * getWidth());
-				out.y = (int) ((90 - in.getLatitudeE6() / 1E6) / 180 * getHeight());
+				out.x = (int) ((in.longitudeE6 / 1E6 + 180) / 360 * getWidth());
+				out.y = (int) ((90 - in.latitudeE6 / 1E6) / 180 * getHeight());
 				return out;
 			}
 		};
