@@ -13,5 +13,4 @@ public class GeoPoint {
 		this.latitudeE6 = latitudeE6;
 		this.longitudeE6 = longitudeE6;
 	}
-
 }
