@@ -2,6 +2,7 @@ package com.veldavia.injoit.verve;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -21,6 +22,7 @@ import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * Drives Verve in Robolectric as a user would: the start, taps, back, waits.
@@ -115,11 +117,14 @@ public class App {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
-	/** Lets background loads finish, then runs their results on the main thread. */
+	/** Lets background loads finish and runs their results on the main thread, until all is quiet. */
 	public void settle() {
-		for (int i = 0; i < 12; i++) {
-			sleep(100);
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		int quiet = 0;
+		for (int i = 0; i < 300 && quiet < 3; i++) {
+			sleep(50);
 			idle(600);
+			quiet = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? quiet + 1 : 0;
 		}
 	}
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.res.Configuration;
+import android.database.DataSetObserver;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -45,7 +46,17 @@ public class PortfolioTest {
 		PortfolioData work = (PortfolioData) Data.artistsItems.get(0).portfolio.get(0);
 		assertEquals("Desert Light", work.name.toString());
 
-		app.activity.onConfigurationChanged(new Configuration());
+		final int[] refreshed = new int[1];
+		gallery.getAdapter().registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				refreshed[0]++;
+			}
+		});
+		Configuration landscape = new Configuration(app.activity.getResources().getConfiguration());
+		landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		app.controller.configurationChange(landscape);
+		assertEquals(1, refreshed[0]);
 		app.settle();
 		gallery.setSelection(2);
 		app.settle();
