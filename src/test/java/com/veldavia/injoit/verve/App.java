@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import feedserver.FeedServer;
 
@@ -132,9 +133,9 @@ public class App {
 		return flipper().getCurrentView();
 	}
 
-	public android.widget.ViewFlipper flipper() {
+	public ViewFlipper flipper() {
 		ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
-		return (android.widget.ViewFlipper) content.getChildAt(0);
+		return (ViewFlipper) content.getChildAt(0);
 	}
 
 	/** Texts of the TextViews below view, in layout order. */

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.GridView;
@@ -18,7 +21,6 @@ import com.veldavia.injoit.verve.GUI.MainMenu;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -87,9 +89,9 @@ public class ArtistsTest {
 		app.tapCell(R.id.MainMenuGridView, 0);
 
 		boolean shown = false;
-		for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
 			shown |= "No network connection!".equals(
-					org.robolectric.Shadows.shadowOf((android.app.AlertDialog) dialog).getMessage().toString());
+					shadowOf((AlertDialog) dialog).getMessage().toString());
 		}
 		assertTrue(shown);
 		assertTrue(app.current() instanceof ArtistsView);

@@ -8,7 +8,6 @@ import java.util.Map;
  * entries and drops the least recently used one when a new entry would pass that limit.
  */
 public class Cache extends LinkedHashMap<Integer, Object> {
-	private static final long serialVersionUID = 1L;
 	private final int maxItems;
 
 	public Cache(int maxItems) {

@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.widget.ListView;
 
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.veldavia.injoit.verve.App;
