@@ -55,6 +55,7 @@ public class CrashAndMapTest {
 
 		MapView screen = (MapView) app.current();
 		com.google.android.maps.MapView map = (com.google.android.maps.MapView) screen.findViewById(R.id.MapView);
+		assertEquals(400, map.getHeight());
 		GeoPoint gallery = new GeoPoint(35688320, -105934300);
 		Point point = map.getProjection().toPixels(gallery, null);
 		final float[] drawn = new float[2];

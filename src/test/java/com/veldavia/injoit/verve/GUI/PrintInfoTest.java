@@ -86,7 +86,8 @@ public class PrintInfoTest {
 		Intent mail = send(app);
 		assertEquals("Ann Example - Desert Light", mail.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertEquals("info@artspace.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
-		assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).startsWith("Ann Example\nDesert Light\nVV1001\n"));
+		assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).startsWith(
+				"Ann Example\nDesert Light\nVV1001\n\nSent from Verve Gallery of Photography\n"));
 		Uri attachment = mail.getParcelableExtra(Intent.EXTRA_STREAM);
 		assertTrue(new java.io.File(attachment.getPath()).isFile());
 		comesBackWithTheResult(app);
