@@ -21,6 +21,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Vector;
 
@@ -131,7 +132,11 @@ public class Loader {
 	{
 		if (Data.aboutData == null)
 		{
-			Node item = getItemsList(aboutDataUrl, reload).item(0);
+			NodeList aboutItems = getItemsList(aboutDataUrl, reload);
+			// No network or bad data: aboutData stays null, the error dialog is already shown
+			if (aboutItems == null || aboutItems.getLength() == 0)
+				return;
+			Node item = aboutItems.item(0);
 			NodeList itemChild = item.getChildNodes();
 			String title = "";
 			String description = "";
@@ -207,9 +212,9 @@ public class Loader {
 							}
 						}
 						// Date & time
-						String[] date_temp = artist_date[1].split("\n");
+						String[] date_temp = (artist_date.length > 1 ? artist_date[1] : "").split("\n");
 						date_location = date_temp[0].trim();
-						time = date_temp[1].trim();
+						time = date_temp.length > 1 ? date_temp[1].trim() : "";
 					} else if (nodeName.equals("media:content")) {
 						mediacontent_url = itemChildElement.getAttributes().getNamedItem("url").getNodeValue();
 						mediacontent = (Bitmap)LoadImage(mediacontent_url);
@@ -255,27 +260,35 @@ public class Loader {
 					    
 				int total = 0;
 				int len1 = uc.getContentLength();
-				byte[] data = new byte[uc.getContentLength()];  
+				// A reply without a length (chunked) gives -1: it is then read to its end
+				byte[] data = new byte[len1 < 0 ? 8192 : len1];  
 				int bytesRead = 0;
 				
-				while (total < len1) {  
+				while (total < len1 || len1 < 0) {  
+					if (total == data.length)
+						data = Arrays.copyOf(data, 2 * total);
 					bytesRead = is.read(data, total, data.length - total);  
 					if (bytesRead == -1)  
 						break;  
 					else  
 						total += bytesRead;  
 				}
+				if (len1 < 0) {
+					len1 = total;
+					data = Arrays.copyOf(data, total);
+				}
 			
 				is.close();  
 							
+				// a cut-off download keeps the cached file as it was
+				if (total != len1)  
+					return items;
 				// write bytes to file  
 				FileOutputStream fos = new FileOutputStream(xmlFile);  
 				fos.write(data);
 				fos.flush();
 				fos.close();
 					   
-				if (total != len1)  
-					return items;
 				xmlFile.createNewFile();  
 			}
 		
@@ -283,8 +296,12 @@ public class Loader {
 			
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 			DocumentBuilder db = dbf.newDocumentBuilder();
-			Document dom = db.parse(is1);
-			is1.close();
+			Document dom;
+			try {
+				dom = db.parse(is1);
+			} finally {
+				is1.close();
+			}
 		
 			items = dom.getElementsByTagName("item");
 		} catch (IOException e2) {
@@ -359,13 +376,15 @@ public class Loader {
 										+ contentLength + " bytes");
 					}
 					// write bytes to file
-					image.createNewFile();
-					if (getFreeSpace(storage, image))
+					if (getFreeSpace(storage, data.length))
 					{
+						image.createNewFile();
 						FileOutputStream fos = new FileOutputStream(image);
 						fos.write(data);
 						fos.flush();
 						fos.close();
+						loadedImagesList.add(new StringBuffer(image.getName()));
+						loadedImagesSizeBytes += data.length;
 						drawableImage = createBitmapFromUrl(image.getAbsolutePath());
 					}
 					else 
@@ -390,6 +409,7 @@ public class Loader {
 			try {
 				InputStream is1 = (InputStream) new URL(imageURL).getContent();
 				drawableImage = createBitmapFromStream(is1);
+				is1.close();
 			} catch (MalformedURLException e) {
 				Verve.showErrorDialog("Downloading data error!");
 				drawableImage = null;
@@ -406,6 +426,8 @@ public class Loader {
 		Bitmap scaledImg;
 		// Scale image
 		Bitmap img = BitmapFactory.decodeStream(is);
+		if (img == null) // not an image
+			return null;
 		final int w = img.getWidth(),
 		h = img.getHeight(); 
 		if ((w > Verve.screenWidthPortraitPx) 
@@ -470,8 +492,8 @@ public class Loader {
 	}
 
 	// Deletes the oldest cached files until the image fits into the cache limit
-	private static boolean getFreeSpace(File storage, File image) {
-		long freeSize = MAX_IMAGES_SIZE_BYTES - image.length();
+	private static boolean getFreeSpace(File storage, int imageSize) {
+		long freeSize = MAX_IMAGES_SIZE_BYTES - imageSize;
 	    while (loadedImagesSizeBytes > freeSize)
 	    {
 	        if (loadedImagesList.size() > 0)
@@ -737,6 +759,7 @@ public class Loader {
 			connection.setRequestMethod("GET");  
 			InputStream in = connection.getInputStream();
 			image = (Bitmap) BitmapFactory.decodeStream(in);
+			in.close();
 			
 		}catch (IOException e1) 
 		{

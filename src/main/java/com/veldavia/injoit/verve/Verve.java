@@ -85,15 +85,20 @@ public class Verve extends Activity {
         Verve.screenWidthPortraitPx = display.getWidth();
         Verve.screenHeightPortraitPx = display.getHeight();
 
+        // The start sequence runs once, while the splash is shown
+        if (splashView.getParent() == null)
+            return;
+
         //initial load data
         Loader.init();
 
         // The menu is built before the timer fires, so its construction overlaps the splash delay.
         final MainMenu mainMenu = new MainMenu(Verve.this);//it happens in invisible state
-        Timer t = new Timer();
+        final Timer t = new Timer();
         t.schedule(new TimerTask() {
             @Override
             public void run() {
+                t.cancel(); // one shot: the timer's thread ends
                 // TimerTask runs on the timer's background thread, and views may only be touched
                 // on the UI thread, hence the post.
                 viewRoot.post(new Runnable() {

@@ -19,7 +19,10 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -69,6 +72,46 @@ public class App {
 			socket.close();
 		} catch (IOException e) {
 			throw new RuntimeException(e);
+		}
+	}
+
+	/** Points the app back at the feed server stand-in. */
+	public static void serverUp() {
+		server.useAsProxy();
+	}
+
+	/**
+	 * Answers the app's next request with the given raw HTTP reply, then closes the connection,
+	 * as a server that sends no length or breaks off does.
+	 */
+	public static void replyOnce(final byte[] reply) throws IOException {
+		final ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		System.setProperty("http.proxyPort", String.valueOf(socket.getLocalPort()));
+		new Thread() {
+			@Override
+			public void run() {
+				try {
+					Socket client = socket.accept();
+					InputStream request = client.getInputStream();
+					for (int ends = 0; ends < 4;) {
+						int c = request.read();
+						ends = c == '\r' || c == '\n' ? ends + 1 : c < 0 ? 4 : 0;
+					}
+					client.getOutputStream().write(reply);
+					client.close();
+					socket.close();
+				} catch (IOException e) {
+					throw new RuntimeException(e);
+				}
+			}
+		}.start();
+	}
+
+	/** Waits until the background loads are done, without running their results. */
+	public static void awaitBackground() {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		while (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) {
+			sleep(20);
 		}
 	}
 

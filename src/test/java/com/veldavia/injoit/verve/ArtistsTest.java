@@ -23,7 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +98,7 @@ public class ArtistsTest {
 		}
 		assertTrue(shown);
 		assertTrue(app.current() instanceof ArtistsView);
+		assertEquals(View.GONE, app.current().findViewById(R.id.ArtistsProgress).getVisibility());
 		assertFalse(app.activity.isFinishing());
 	}
 
@@ -115,6 +119,21 @@ public class ArtistsTest {
 		assertEquals("Text", noImage.description.toString());
 		assertEquals("", noImage.previewUrl.toString());
 		assertEquals("", Data.artistsItems.get(1).name.toString());
+	}
+
+	@Test
+	public void feedWithoutLengthIsReadWholeAndACutOneKeepsTheCachedFeed() throws IOException {
+		App.start();
+		byte[] feed = Files.readAllBytes(Paths.get("stubs/site/__mobile_apps/rss/artists.xml"));
+		ByteArrayOutputStream reply = new ByteArrayOutputStream();
+		reply.write("HTTP/1.0 200 OK\r\nContent-Type: text/xml\r\n\r\n".getBytes("UTF-8"));
+		reply.write(feed);
+		App.replyOnce(reply.toByteArray());
+		assertEquals(3, Loader.loadArtists(true));
+
+		App.replyOnce(("HTTP/1.0 200 OK\r\nContent-Length: " + feed.length + "\r\n\r\n<rss>").getBytes("UTF-8"));
+		assertEquals(0, Loader.loadArtists(true));
+		assertEquals(3, Loader.loadArtists(false));
 	}
 
 	public static String text(View parent, int id) {

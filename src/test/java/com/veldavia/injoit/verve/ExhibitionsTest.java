@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.database.DataSetObserver;
 import android.text.Spannable;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -57,6 +58,23 @@ public class ExhibitionsTest {
 			app.back();
 			assertTrue(app.current() instanceof MainMenu);
 		}
+	}
+
+	@Test
+	public void listIsToldOfEachParsedExhibition() {
+		App app = App.start();
+		ExhibitionsView view = new ExhibitionsView(app.activity, true);
+		ListView list = (ListView) view.findViewById(R.id.ExhibitionsViewListViewId);
+		final int[] changes = new int[1];
+		list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				changes[0]++;
+			}
+		});
+		app.settle();
+		assertEquals(3, changes[0]);
+		assertEquals(3, list.getAdapter().getCount());
 	}
 
 	@Test

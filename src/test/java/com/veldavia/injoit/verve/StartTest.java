@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.GridView;
+
 import com.veldavia.injoit.verve.GUI.MainMenu;
 import com.veldavia.injoit.verve.helpers.CrashReportHandler;
 
@@ -24,6 +26,8 @@ public class StartTest {
 		assertTrue(app.current() instanceof MainMenu);
 		assertEquals(Arrays.asList("ARTISTS", "EXHIBITIONS", "GLOSSARY", "CONTACT"),
 				App.texts(app.activity.findViewById(R.id.MainMenuGridView)));
+		GridView grid = (GridView) app.activity.findViewById(R.id.MainMenuGridView);
+		assertEquals(Arrays.asList("CONTACT"), App.texts(grid.getAdapter().getView(3, grid.getChildAt(0), grid)));
 		assertNotNull(Verve.fontOptimaBold);
 		assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashReportHandler);
 	}

@@ -40,6 +40,11 @@ public class AboutView extends ContactView {
 				// This is read only after LoadAboutData has returned, so it holds whatever that
 				// call left in Data.
 				AboutData ad = Data.aboutData;
+				// A failed load leaves none: the error dialog tells, and the progress bar goes
+				if (ad == null) {
+					((ProgressBar)mView.findViewById(R.id.AboutProgress)).setVisibility(View.GONE);
+					return;
+				}
 				setTopBarText(ad.getTitle());
 				
 				TextView textAbout = ((TextView)mView.findViewById(R.id.AboutTextView));

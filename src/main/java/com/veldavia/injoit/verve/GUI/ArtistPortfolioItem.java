@@ -133,9 +133,9 @@ public class ArtistPortfolioItem extends LinearLayout implements View.OnTouchLis
     			img.setVisibility(View.VISIBLE);
     			stretchImage();
     			pb.setVisibility(View.GONE);
-    		} else {
-				// data not loaded, retry loading
-				doInBackground();
+    		} else if (this == loadingTask) {
+				// data not loaded, retry loading once in the background
+				new DownloadTask().execute();
     		}
 		}
     }

@@ -156,13 +156,16 @@ public class ArtistsView extends CommonView {
 		}
 		
 		@Override
-		protected void onPostExecute(ImageAdapter params) {}
+		protected void onPostExecute(ImageAdapter params) {
+			// With zero artists no progress was published: the screen-level bar goes here
+			((ProgressBar)view.findViewById(R.id.ArtistsProgress)).setVisibility(ProgressBar.GONE);
+		}
 		
 		@Override
 		protected void onProgressUpdate(ImageAdapter... params) {
 			super.onProgressUpdate(params);
 			ProgressBar pbar = (ProgressBar)view.findViewById(R.id.ArtistsProgress);
-			// With zero artists nothing is published, so this line never runs.
+			// With zero artists nothing is published, so this line never runs: onPostExecute hides the bar.
 			pbar.setVisibility(hideProgressBar? ProgressBar.GONE : ProgressBar.VISIBLE);
 			params[0].notifyDataSetChanged();
 		}    	

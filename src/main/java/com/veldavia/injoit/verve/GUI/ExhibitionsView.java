@@ -86,9 +86,6 @@ public class ExhibitionsView extends CommonView {
             //Exhibitions
             
             int aNumber = Loader.LoadExhibitions(reload);
-            // The count is set to the full total before any item is parsed. getView indexes
-            // Data.exhibitionItems directly, so this count is what bounds those reads.
-            params[0].setCount(aNumber);
             
             for (int i = 0; i < aNumber; i++) {
                 if (!isCancelled()) {
@@ -103,6 +100,14 @@ public class ExhibitionsView extends CommonView {
             }
             
             return params[0];
+		}
+		
+		@Override
+		protected void onProgressUpdate(ExhibitionsAdapter... values) {
+			// One more exhibition is parsed. getView indexes Data.exhibitionItems directly, so
+			// this count, raised on the UI thread, is what bounds those reads.
+			values[0].setCount(values[0].getCount() + 1);
+			values[0].notifyDataSetChanged();
 		}
 		
 		@Override

@@ -126,6 +126,7 @@ public class FavoritesView extends CommonView {
 	            text.setTypeface(Verve.fontOptimaRegular);
 			} else {
 				listItemView = convertView;
+				((TextView)listItemView.findViewById(R.id.GlossaryItemTextId)).setText(favoritesItems.get(position).getTitle());
 			}
 			
 			return listItemView;

@@ -62,10 +62,11 @@ public class MainMenu extends LinearLayout {
 			View gridCell;
 			
 			// Image, label and click listener are set only when a cell is first inflated. A reused
-			// cell is returned unchanged.
-			if (convertView == null) {
+			// cell is returned unchanged only for the position it was built for.
+			if (convertView == null || !Integer.valueOf(pos).equals(convertView.getTag())) {
 				LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE); 
 				gridCell = inflater.inflate(R.layout.artists_view_grid_component, null);
+				gridCell.setTag(pos);
 				final ImageView img = (ImageView)gridCell.findViewById(R.id.ArtistsViewCellImageId);
 				final TextView txt = (TextView)gridCell.findViewById(R.id.ArtistsViewCellTextId);
 				txt.setTypeface(Verve.fontOptimaRegular);

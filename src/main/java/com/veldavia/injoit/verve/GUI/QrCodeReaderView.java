@@ -79,11 +79,12 @@ public class QrCodeReaderView extends CommonView
 			View gridCell; 
 			
 			// Image, text and click listener are set only when a cell is first built. A recycled
-			// convertView comes back unchanged and keeps the position it was built for.
-			if (convertView == null)
+			// convertView comes back unchanged only for the position it was built for.
+			if (convertView == null || !Integer.valueOf(pos).equals(convertView.getTag()))
 			{
 				LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				gridCell = inflater.inflate(R.layout.artists_view_grid_component, null);
+				gridCell.setTag(pos);
 				
 				ImageView img = (ImageView) gridCell.findViewById(R.id.ArtistsViewCellImageId);
 				TextView txt = (TextView) gridCell.findViewById(R.id.ArtistsViewCellTextId);

@@ -33,10 +33,10 @@ public class MyEditText extends EditText{
     
     // Keeps the full text and shows it ellipsized to 400px
     public void setText(CharSequence text, BufferType type){
-            fullText = text.toString();
+            fullText = text == null ? "" : text.toString();
             
-            TextPaint tp = new TextPaint();
-            // Measures with a fresh TextPaint, not this view's own paint.
+            // Measures with this view's own paint, at its text size.
+            TextPaint tp = getPaint();
             CharSequence limittedText = TextUtils.ellipsize(fullText, tp, 400, TextUtils.TruncateAt.END);
             
             super.setText(limittedText, type);

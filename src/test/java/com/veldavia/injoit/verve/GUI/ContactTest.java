@@ -78,6 +78,17 @@ public class ContactTest {
 	}
 
 	@Test
+	public void aboutWithoutNetworkStopsItsProgress() {
+		App app = App.start();
+		app.tapCell(R.id.MainMenuGridView, 3);
+		App.serverDown();
+		app.tap(R.id.AboutButton);
+
+		assertTrue(app.current() instanceof AboutView);
+		assertEquals(View.GONE, app.current().findViewById(R.id.AboutProgress).getVisibility());
+	}
+
+	@Test
 	public void emailUsSendsTheInquiryAndComesBack() {
 		App app = App.start();
 		app.tapCell(R.id.MainMenuGridView, 3);

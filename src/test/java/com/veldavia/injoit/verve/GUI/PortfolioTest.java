@@ -114,6 +114,22 @@ public class PortfolioTest {
 	}
 
 	@Test
+	public void imageThatFailsOnceIsFetchedAgainAndShown() {
+		App app = App.start();
+		Loader.loadArtists(true);
+		Loader.parseArtistData(0);
+		Loader.loadPortfolio(0, true);
+		App.serverDown();
+		ArtistPortfolioItem item = new ArtistPortfolioItem(app.activity, 0, 0, null);
+		App.awaitBackground();
+		App.serverUp();
+		app.settle();
+
+		assertEquals(View.VISIBLE, item.getImageView().getVisibility());
+		assertEquals(View.GONE, item.getProgressBar().getVisibility());
+	}
+
+	@Test
 	public void priceLinesNeedBothGlossaryTagsAndAreReadEverySecondLine() throws Exception {
 		App.start();
 		Data.artistsItems.add(new ArtistData("t1", "T", "", "", "", "", null));

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.veldavia.injoit.verve.App;
 import com.veldavia.injoit.verve.R;
+import com.veldavia.injoit.verve.helpers.MyEditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -93,6 +94,9 @@ public class PrintInfoTest {
 		comesBackWithTheResult(app);
 
 		app.tap(R.id.BottomBarButtonId);
+		MyEditText subject = (MyEditText) app.current().findViewById(R.id.SubjectEditText);
+		subject.setText(null);
+		assertEquals("", subject.getText().toString());
 		app.tap(R.id.CancelImageButton);
 		assertTrue(app.current() instanceof PrintInfoView);
 	}

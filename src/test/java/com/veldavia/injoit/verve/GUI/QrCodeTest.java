@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.widget.GridView;
+import android.widget.ListView;
 
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.veldavia.injoit.verve.App;
@@ -42,11 +44,16 @@ public class QrCodeTest {
 		assertEquals(Arrays.asList("FAVORITES", "SCAN NEW CODE"),
 				App.texts(app.current().findViewById(R.id.ButtonsGridView)));
 		assertEquals("Tips on using", text(app.current(), R.id.TextTipsOnUsingTitle));
+		GridView buttons = (GridView) app.current().findViewById(R.id.ButtonsGridView);
+		assertEquals(Arrays.asList("FAVORITES"), App.texts(buttons.getAdapter().getView(0, buttons.getChildAt(1), buttons)));
 
 		app.tapCell(R.id.ButtonsGridView, 0);
 		assertTrue(app.current() instanceof FavoritesView);
 		assertEquals(Arrays.asList("Favorite 1", "Favorite 2"),
 				App.texts(app.current().findViewById(R.id.FavoritesView)));
+		ListView favorites = (ListView) app.current().findViewById(R.id.FavoritesView);
+		assertEquals(Arrays.asList("Favorite 2"),
+				App.texts(favorites.getAdapter().getView(1, favorites.getChildAt(0), favorites)));
 		assertTrue(App.texts(app.current().findViewById(R.id.LinearLayoutTopBar)).contains("EDIT"));
 	}
 
