@@ -109,10 +109,14 @@ public class App {
 
 	/** Waits until the background loads are done, without running their results. */
 	public static void awaitBackground() {
-		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		while (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) {
+		while (!backgroundIdle()) {
 			sleep(20);
 		}
+	}
+
+	private static boolean backgroundIdle() {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		return pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
 	}
 
 	/** Taps the image of the index-th cell of a grid, as the menus' cells listen there. */
@@ -163,12 +167,11 @@ public class App {
 
 	/** Lets background loads finish and runs their results on the main thread, until all is quiet. */
 	public void settle() {
-		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 		int quiet = 0;
 		for (int i = 0; i < 300 && quiet < 3; i++) {
 			sleep(50);
 			idle(600);
-			quiet = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? quiet + 1 : 0;
+			quiet = backgroundIdle() ? quiet + 1 : 0;
 		}
 	}
 
