@@ -47,28 +47,27 @@ public class ContactView extends CommonView
     MyButton emailUsButton = (MyButton)commonView.findViewById(R.id.BottomBarButtonId);
     emailUsButton.setText("EMAIL US");
     emailUsButton.setTextSize(15);
-    // 0 is View.VISIBLE.
-    emailUsButton.setVisibility(0);
+    emailUsButton.setVisibility(View.VISIBLE);
 
     emailUsButton.setOnClickListener(new View.OnClickListener() {
 
     public void onClick(View v)
     {
-      EmailUsView view = new EmailUsView(ContactView.this.mContext, ContactView.this, false, false);
+      EmailUsView view = new EmailUsView(mContext, ContactView.this, false, false);
 
-      ((Verve)ContactView.this.mView.getContext()).showNextView(view, com.veldavia.injoit.verve.R.anim.translate_in_top, com.veldavia.injoit.verve.R.anim.scale_out);
+      ((Verve)mView.getContext()).showNextView(view, R.anim.translate_in_top, R.anim.scale_out);
     }
   });
     MyButton viewMapButton = (MyButton)commonView.findViewById(R.id.BottomBarButtonId1);
     viewMapButton.setText("VIEW MAP");
     viewMapButton.setTextSize(15);
-    viewMapButton.setVisibility(0);
+    viewMapButton.setVisibility(View.VISIBLE);
 
     viewMapButton.setOnClickListener(new View.OnClickListener() {
 
     public void onClick(View v)
     {
-      Intent mapsIntent = new Intent("android.intent.action.VIEW");
+      Intent mapsIntent = new Intent(Intent.ACTION_VIEW);
       // Fixed coordinates are parsed and rebuilt as a geo URI, for example
       // "geo:35.68832,-105.9343".
       String[] coordinates = { "35.688320", "-105.934300" };
@@ -83,7 +82,7 @@ public class ContactView extends CommonView
     MyButton callUsButton = (MyButton)commonView.findViewById(R.id.BottomBarButtonId2);
     callUsButton.setText("CALL US");
     callUsButton.setTextSize(15);
-    callUsButton.setVisibility(0);
+    callUsButton.setVisibility(View.VISIBLE);
     
     callUsButton.setOnClickListener(new View.OnClickListener() {
 
@@ -93,7 +92,7 @@ public class ContactView extends CommonView
           
           // phone_to_call is parsed as-is, so it must be a complete tel: URI. ACTION_CALL also
           // needs the CALL_PHONE permission.
-          Intent intent = new Intent("android.intent.action.CALL", Uri.parse(phoneNumber));
+          Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(phoneNumber));
           
           mContext.startActivity(intent); 
         }
@@ -104,8 +103,7 @@ public class ContactView extends CommonView
 
   protected void initView()
   {
-    // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-    mView = ((LayoutInflater)mContext.getSystemService("layout_inflater")).inflate(R.layout.contact_view, null);
+    mView = ((LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.contact_view, null);
 
     setTopBarText(getResources().getString(R.string.contact_view_title));
     Button aboutButton = (Button)mView.findViewById(R.id.AboutButton);
@@ -113,8 +111,8 @@ public class ContactView extends CommonView
 
     public void onClick(View v)
     {
-      AboutView aboutView = new AboutView(ContactView.this.mContext, ContactView.this);
-      ((Verve)ContactView.this.mView.getContext()).showNextView(aboutView, com.veldavia.injoit.verve.R.anim.translate_in_right, com.veldavia.injoit.verve.R.anim.translate_out_left);
+      AboutView aboutView = new AboutView(mContext, ContactView.this);
+      ((Verve)mView.getContext()).showNextView(aboutView, R.anim.translate_in_right, R.anim.translate_out_left);
     }
   });
   }

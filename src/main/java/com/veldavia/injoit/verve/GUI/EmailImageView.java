@@ -3,6 +3,7 @@ package com.veldavia.injoit.verve.GUI;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.text.Html;
@@ -63,9 +64,8 @@ public class EmailImageView extends SendEmailView
     textLink.setTypeface(Verve.fontOptimaRegular);
 
     textLink.setMovementMethod(LinkMovementMethod.getInstance());
-    // -16777216 is opaque black (0xFF000000). -1 below is opaque white.
-    textLink.setLinkTextColor(-16777216);
-    textLink.setHighlightColor(-1);
+    textLink.setLinkTextColor(Color.BLACK);
+    textLink.setHighlightColor(Color.WHITE);
     // The link's target and its visible text are both built from mIdInGallery.
     textLink.setText(Html.fromHtml("<a href=\"http://www.photo-gallery.example/_router.php?i=" + mIdInGallery + "\">" + "http://www.photo-gallery.example/_router.php?i=" + mIdInGallery + "</a>"));
 

@@ -86,9 +86,9 @@ public abstract class SendEmailView extends CommonView implements View.OnClickLi
         	// addresses typed in one field stay a single string.
         	String[] to = {textTo.getText().toString(), ""};
         	String[] ccBcc = {textCcBcc.getText().toString(), ""};
-        	sendIntent.putExtra(android.content.Intent.EXTRA_EMAIL, to);
-        	sendIntent.putExtra(android.content.Intent.EXTRA_CC, ccBcc);
-        	sendIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, textSubject.getText().toString());
+        	sendIntent.putExtra(Intent.EXTRA_EMAIL, to);
+        	sendIntent.putExtra(Intent.EXTRA_CC, ccBcc);
+        	sendIntent.putExtra(Intent.EXTRA_SUBJECT, textSubject.getText().toString());
         	
         	Uri uri = getAttachmentUri();
         	sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -96,7 +96,7 @@ public abstract class SendEmailView extends CommonView implements View.OnClickLi
         	String body = getBody();
         	sendIntent.putExtra(Intent.EXTRA_TEXT, body);
 
-        	// Request code 1 identifies this send to the main activity's result handling.
-        	Verve.mainActivity.startActivityForResult(Intent.createChooser(sendIntent, "Email"), 1);
+        	// The request code identifies this send to the main activity's result handling.
+        	Verve.mainActivity.startActivityForResult(Intent.createChooser(sendIntent, "Email"), Verve.SEND_EMAIL_FINISH);
 		}
 }
