@@ -217,7 +217,7 @@ public class Loader {
 						time = date_temp.length > 1 ? date_temp[1].trim() : "";
 					} else if (nodeName.equals("media:content")) {
 						mediacontent_url = itemChildElement.getAttributes().getNamedItem("url").getNodeValue();
-						mediacontent = (Bitmap)LoadImage(mediacontent_url);
+						mediacontent = LoadImage(mediacontent_url);
 					} 
 				} 
 			}
@@ -248,9 +248,7 @@ public class Loader {
 			if (reload || !xmlFile.exists())
 			{
 				/* Open a connection to that URL. */
-				URL url;
-				
-				url = new URL(xmlDataUrl);
+				URL url = new URL(xmlDataUrl);
 				URLConnection uc = url.openConnection();
 				
 				HttpURLConnection connection = (HttpURLConnection) uc;
@@ -451,7 +449,6 @@ public class Loader {
 	}
 
 	private static Bitmap createBitmapFromUrl(String filePath) {
-		Bitmap drawableImage;
 		BitmapFactory.Options opt = new BitmapFactory.Options();
 		opt.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(filePath, opt);
@@ -466,8 +463,7 @@ public class Loader {
 				opt.inSampleSize = sh + 1;
 		}
 		opt.inJustDecodeBounds = false;
-		drawableImage = (Bitmap)BitmapFactory.decodeFile(filePath, opt);
-		return drawableImage;
+		return BitmapFactory.decodeFile(filePath, opt);
 	}
 	
 	//-- Initialize loading images ---------------
@@ -559,8 +555,7 @@ public class Loader {
 		HttpURLConnection connection = (HttpURLConnection) uc;  
 		connection.setDoInput(true);  
 		connection.setRequestMethod("GET");  
-		InputStream in = connection.getInputStream();
-		return in;
+		return connection.getInputStream();
 	}
 	
 	/**
@@ -571,8 +566,7 @@ public class Loader {
 		InputStream in = getDataInputStream(dataUrl);
 		DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();	
 		DocumentBuilder db = dbf.newDocumentBuilder();
-		Document dom = db.parse(in);
-		return dom;
+		return db.parse(in);
 	}
 	
 	/**
@@ -749,16 +743,15 @@ public class Loader {
 	public static Bitmap DownloadImage(String downloadUrl)
 	{
 		Bitmap image = null;
-		URL url;
 		try
 		{
-			url = new URL(downloadUrl);
+			URL url = new URL(downloadUrl);
 			URLConnection uc = url.openConnection();
 			HttpURLConnection connection = (HttpURLConnection) uc;  
 			connection.setDoInput(true);  
 			connection.setRequestMethod("GET");  
 			InputStream in = connection.getInputStream();
-			image = (Bitmap) BitmapFactory.decodeStream(in);
+			image = BitmapFactory.decodeStream(in);
 			in.close();
 			
 		}catch (IOException e1) 

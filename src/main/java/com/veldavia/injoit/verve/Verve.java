@@ -172,8 +172,7 @@ public class Verve extends Activity {
         // runOnUiThread lets callers on any thread show the dialog.
         Verve.mainActivity.runOnUiThread(new Runnable() {
             public void run() {
-                AlertDialog errorDialog;
-                errorDialog = new AlertDialog.Builder(Verve.mainActivity).setIcon(android.R.drawable.ic_dialog_info)
+                AlertDialog errorDialog = new AlertDialog.Builder(Verve.mainActivity).setIcon(android.R.drawable.ic_dialog_info)
                         .setTitle("Error")
                         .setMessage(msg)
                         .setPositiveButton("OK", new DialogInterface.OnClickListener() {

@@ -47,7 +47,7 @@ public class AboutView extends ContactView {
 				}
 				setTopBarText(ad.getTitle());
 				
-				TextView textAbout = ((TextView)mView.findViewById(R.id.AboutTextView));
+				TextView textAbout = (TextView)mView.findViewById(R.id.AboutTextView);
 				textAbout.setVisibility(View.VISIBLE);
 				
 				// set font

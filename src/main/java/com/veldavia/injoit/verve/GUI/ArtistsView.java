@@ -140,9 +140,8 @@ public class ArtistsView extends CommonView {
 			// spinner in getView.
 			params[0].setCount(numArtists);
 			hideProgressBar = true;
-			int numLoops = numArtists;
-			for (int i = 0; i < numLoops; ++i) {
-				// After cancel, the loop keeps running up to numLoops but does no more parsing or
+			for (int i = 0; i < numArtists; ++i) {
+				// After cancel, the loop keeps running up to numArtists but does no more parsing or
 				// publishing.
 				if (!isCancelled()) {
 					Loader.parseArtistData(i);
@@ -184,7 +183,7 @@ public class ArtistsView extends CommonView {
 		 * This may be larger than Data.artistsItems.size() while parsing is still going.
 		 */
 		public void setCount(int n) {
-			numItems = (n);
+			numItems = n;
 		}
 
 		public int getCount() {

@@ -38,7 +38,6 @@ public class EmailUsView extends SendEmailView
   @Override
   protected String getBody()
   {
-    String body = getResources().getString(R.string.send_from_my_android);
-    return body;
+    return getResources().getString(R.string.send_from_my_android);
   }
 }

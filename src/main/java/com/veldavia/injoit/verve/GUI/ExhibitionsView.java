@@ -198,7 +198,7 @@ public class ExhibitionsView extends CommonView {
 	    	if (pos == 1) {
 	    		title.setVisibility(View.VISIBLE);
 	    	} else if (pos != 0) {
-	    		div = (View)gridCell.findViewById(R.id.ExhibitionsDivider);
+	    		div = gridCell.findViewById(R.id.ExhibitionsDivider);
 	    		div.setVisibility(View.VISIBLE);
 	    		title.setVisibility(View.GONE);
 	    	} else {
@@ -210,9 +210,8 @@ public class ExhibitionsView extends CommonView {
 	        
 	    	final ExhibitionData data = Data.exhibitionItems.get(pos);
 	        
-	    	TextView txt = (TextView)gridCell.findViewById(R.id.ExhibitionsViewCellArtistsTextId);
-	    	txt.setTypeface(Verve.fontOptimaRegular);
-	    	final TextView text = txt;
+	    	final TextView text = (TextView)gridCell.findViewById(R.id.ExhibitionsViewCellArtistsTextId);
+	    	text.setTypeface(Verve.fontOptimaRegular);
 	        
 	    	text.setMovementMethod(LinkMovementMethod.getInstance());
 	    	// BufferType.SPANNABLE is what lets getText() be cast to Spannable below.

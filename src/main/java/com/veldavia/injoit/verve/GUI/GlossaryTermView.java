@@ -63,15 +63,11 @@ public class GlossaryTermView extends CommonView {
 	}
 	
 	public TextView getGlossaryCaption() {
-		TextView caption = (TextView)this.commonView.findViewById(R.id.GlossaryTermCaptionId);
-		
-		return caption; 
+		return (TextView)this.commonView.findViewById(R.id.GlossaryTermCaptionId);
 	}
 	
 	public TextView getGlossaryDescription() {
-		TextView description = (TextView)this.commonView.findViewById(R.id.GlossaryTermTextId);
-		
-		return description; 
+		return (TextView)this.commonView.findViewById(R.id.GlossaryTermTextId);
 	}
 	
 	/**

@@ -68,7 +68,7 @@ public class PrintInfoView extends CommonView
 		emailImageButton.setVisibility(View.VISIBLE);
 		// Weight 1.3 sets how much of the bottom bar width this button takes beside the purchase
 		// inquiry button.
-		emailImageButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, (float) 1.3));
+		emailImageButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.3f));
 		emailImageButton.setOnClickListener(new View.OnClickListener()
 		{
 			@Override

@@ -123,7 +123,7 @@ public class QrCodeReaderView extends CommonView
 				});
 			}
 			else
-				gridCell = (View) convertView;
+				gridCell = convertView;
 			
 			return gridCell;
 		}
