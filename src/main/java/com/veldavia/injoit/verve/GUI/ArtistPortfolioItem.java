@@ -147,7 +147,7 @@ public class ArtistPortfolioItem extends LinearLayout implements View.OnTouchLis
 		
 		LinearLayout.LayoutParams lap = (LinearLayout.LayoutParams )img.getLayoutParams();
 		lap.width = ds.getWidth();
-		lap.height = ds.getHeight()-87;
+		lap.height = ds.getHeight()-CommonView.TOP_BOTTOM_BAR_HEIGHT;
 		
 		float w = img.getDrawable().getMinimumWidth();
 		float h = img.getDrawable().getMinimumHeight();
