@@ -257,12 +257,12 @@ public class Loader {
 				InputStream is = connection.getInputStream();
 					    
 				int total = 0;
-				int len1 = uc.getContentLength();
+				int contentLength = uc.getContentLength();
 				// A reply without a length (chunked) gives -1: it is then read to its end
-				byte[] data = new byte[len1 < 0 ? 8192 : len1];  
+				byte[] data = new byte[contentLength < 0 ? 8192 : contentLength];  
 				int bytesRead = 0;
 				
-				while (total < len1 || len1 < 0) {  
+				while (total < contentLength || contentLength < 0) {  
 					if (total == data.length)
 						data = Arrays.copyOf(data, 2 * total);
 					bytesRead = is.read(data, total, data.length - total);  
@@ -271,15 +271,15 @@ public class Loader {
 					else  
 						total += bytesRead;  
 				}
-				if (len1 < 0) {
-					len1 = total;
+				if (contentLength < 0) {
+					contentLength = total;
 					data = Arrays.copyOf(data, total);
 				}
 			
 				is.close();  
 							
 				// a cut-off download keeps the cached file as it was
-				if (total != len1)  
+				if (total != contentLength)  
 					return items;
 				// write bytes to file  
 				FileOutputStream fos = new FileOutputStream(xmlFile);  
@@ -290,15 +290,15 @@ public class Loader {
 				xmlFile.createNewFile();  
 			}
 		
-			InputStream is1 = new FileInputStream(xmlFile);
+			InputStream stream = new FileInputStream(xmlFile);
 			
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 			DocumentBuilder db = dbf.newDocumentBuilder();
 			Document dom;
 			try {
-				dom = db.parse(is1);
+				dom = db.parse(stream);
 			} finally {
-				is1.close();
+				stream.close();
 			}
 		
 			items = dom.getElementsByTagName("item");
@@ -339,7 +339,7 @@ public class Loader {
 			final File image = new File(storage, filename.toString()); // filename
 			if (image.exists()) 
 			{
-				drawableImage = createBitmapFromUrl(image.getAbsolutePath());
+				drawableImage = createBitmapFromFile(image.getAbsolutePath());
 			} 
 			else 
 			{
@@ -383,7 +383,7 @@ public class Loader {
 						fos.close();
 						loadedImagesList.add(new StringBuffer(image.getName()));
 						loadedImagesSizeBytes += data.length;
-						drawableImage = createBitmapFromUrl(image.getAbsolutePath());
+						drawableImage = createBitmapFromFile(image.getAbsolutePath());
 					}
 					else 
 					{
@@ -405,9 +405,9 @@ public class Loader {
 		else
 		{
 			try {
-				InputStream is1 = (InputStream) new URL(imageURL).getContent();
-				drawableImage = createBitmapFromStream(is1);
-				is1.close();
+				InputStream stream = (InputStream) new URL(imageURL).getContent();
+				drawableImage = createBitmapFromStream(stream);
+				stream.close();
 			} catch (MalformedURLException e) {
 				Verve.showErrorDialog("Downloading data error!");
 				drawableImage = null;
@@ -448,7 +448,7 @@ public class Loader {
 		return scaledImg;
 	}
 
-	private static Bitmap createBitmapFromUrl(String filePath) {
+	private static Bitmap createBitmapFromFile(String filePath) {
 		BitmapFactory.Options opt = new BitmapFactory.Options();
 		opt.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(filePath, opt);
@@ -710,27 +710,27 @@ public class Loader {
 	private static ArrayList<PriceItem> getPriceList(String descr)
 	{
 		ArrayList<PriceItem> priceList = new ArrayList<PriceItem>();
-		int i = 0, stag, g1, g2;
+		int i = 0, lineStart, glossaryStart, glossaryEnd;
 		StringBuffer size = new StringBuffer();
 		StringBuffer type = new StringBuffer();
 		StringBuffer price = new StringBuffer();
 		StringBuffer priceStr = new StringBuffer();
 		for(;;)
 		{
-			if ((stag = descr.indexOf("\n", i)) == -1) break;
-			if ((i = descr.indexOf("\n", stag+1)) == -1) break;
+			if ((lineStart = descr.indexOf("\n", i)) == -1) break;
+			if ((i = descr.indexOf("\n", lineStart+1)) == -1) break;
 			priceStr.delete(0, priceStr.length());
-			priceStr.append(descr.substring(stag, i));
+			priceStr.append(descr.substring(lineStart, i));
 			i += 3;
-			g1 = priceStr.indexOf("[glossary]", 0);
-			g2 = priceStr.indexOf("[/glossary]", 0);
-			if ((g1 == -1) || (g2 == -1)) continue;
+			glossaryStart = priceStr.indexOf("[glossary]", 0);
+			glossaryEnd = priceStr.indexOf("[/glossary]", 0);
+			if ((glossaryStart == -1) || (glossaryEnd == -1)) continue;
 			size.delete(0, size.length());
-			size.append(priceStr.substring(0, g1));
+			size.append(priceStr.substring(0, glossaryStart));
 			type.delete(0, type.length());
-			type.append("<u>" + priceStr.substring(g1+10, g2) + "</u>"); // +Underline
+			type.append("<u>" + priceStr.substring(glossaryStart+10, glossaryEnd) + "</u>"); // +Underline
 			price.delete(0, price.length());
-			price.append(priceStr.substring(g2+12));
+			price.append(priceStr.substring(glossaryEnd+12));
 			PriceItem pi = new PriceItem(size.toString().trim(), type.toString().trim(), price.toString().trim());
 			priceList.add(pi);
 		}

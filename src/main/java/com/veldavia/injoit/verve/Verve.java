@@ -94,18 +94,18 @@ public class Verve extends Activity {
 
         // The menu is built before the timer fires, so its construction overlaps the splash delay.
         final MainMenu mainMenu = new MainMenu(Verve.this);//it happens in invisible state
-        final Timer t = new Timer();
-        t.schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                t.cancel(); // one shot: the timer's thread ends
+                timer.cancel(); // one shot: the timer's thread ends
                 // TimerTask runs on the timer's background thread, and views may only be touched
                 // on the UI thread, hence the post.
                 viewRoot.post(new Runnable() {
                     public void run() {
                         //start hide animation
-                        Animation mAnimation = createRotateOutAnimation();
-                        mAnimation.setAnimationListener(new Animation.AnimationListener() {
+                        Animation rotateOut = createRotateOutAnimation();
+                        rotateOut.setAnimationListener(new Animation.AnimationListener() {
                             @Override
                             public void onAnimationStart(Animation animation) {
                             }
@@ -118,8 +118,8 @@ public class Verve extends Activity {
                                 viewRoot.removeViewAt(0);//remove splash screen
                                 viewRoot.addView(mainMenu);//add menu screen
 
-                                Animation mAnimation = createRotateInAnimation();
-                                mainMenu.startAnimation(mAnimation);
+                                Animation rotateIn = createRotateInAnimation();
+                                mainMenu.startAnimation(rotateIn);
                             }
 
                             @Override
@@ -127,7 +127,7 @@ public class Verve extends Activity {
                             }
                         });
 
-                        splashView.startAnimation(mAnimation);
+                        splashView.startAnimation(rotateOut);
                     }
                 });
             }

@@ -39,13 +39,13 @@ public class AboutView extends ContactView {
 				
 				// This is read only after LoadAboutData has returned, so it holds whatever that
 				// call left in Data.
-				AboutData ad = Data.aboutData;
+				AboutData aboutData = Data.aboutData;
 				// A failed load leaves none: the error dialog tells, and the progress bar goes
-				if (ad == null) {
+				if (aboutData == null) {
 					((ProgressBar)mView.findViewById(R.id.AboutProgress)).setVisibility(View.GONE);
 					return;
 				}
-				setTopBarText(ad.getTitle());
+				setTopBarText(aboutData.getTitle());
 				
 				TextView textAbout = (TextView)mView.findViewById(R.id.AboutTextView);
 				textAbout.setVisibility(View.VISIBLE);
@@ -54,7 +54,7 @@ public class AboutView extends ContactView {
 				textAbout.setTypeface(Verve.fontOptimaRegular);
 				
 				// set text
-				textAbout.setText(ad.getDescription());
+				textAbout.setText(aboutData.getDescription());
 				
 				// Hide progressbar
 				((ProgressBar)mView.findViewById(R.id.AboutProgress)).setVisibility(View.GONE);

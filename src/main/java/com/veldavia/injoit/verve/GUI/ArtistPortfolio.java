@@ -39,8 +39,8 @@ public class ArtistPortfolio extends CommonView {
 	private final int artistDataIndex;
 	private final ArtistView parent;
 	
-	private PortfolioData pi;
-	private ArtistData ad;
+	private PortfolioData portfolioItem;
+	private ArtistData artistData;
 	private final DownloadDataTask loadingTask;
 	
 	/**
@@ -134,14 +134,14 @@ public class ArtistPortfolio extends CommonView {
 				if (bPrintInfoActive) {
 
 					// Get the real selected portfolio item
-					ad = Data.artistsItems.get(artistDataIndex);
+					artistData = Data.artistsItems.get(artistDataIndex);
 					
 					try {
 						// The selected position can be the trailing end-of-portfolio cell. A
 						// lookup that throws is reported in a dialog, and a null result skips the
 						// animation.
-						pi = (PortfolioData)ad.portfolio.get(selectedPortfolioItem);
-						if (pi != null) {
+						portfolioItem = (PortfolioData)artistData.portfolio.get(selectedPortfolioItem);
+						if (portfolioItem != null) {
 							refreshLayout();
 							grid.startAnimation(new ScaleAnimation());
 						}
@@ -187,12 +187,12 @@ public class ArtistPortfolio extends CommonView {
 	
 		PrintInfoView nextView = new PrintInfoView(context,
 												   this,
-												   ad.name.toString(),
-												   pi.name.toString(),
-												   pi.image,
-												   pi.imageUrl.toString(),
-												   pi.title.toString(),
-												   pi.price);
+												   artistData.name.toString(),
+												   portfolioItem.name.toString(),
+												   portfolioItem.image,
+												   portfolioItem.imageUrl.toString(),
+												   portfolioItem.title.toString(),
+												   portfolioItem.price);
 		Verve activity = (Verve)view.getContext();
 		activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
 		

@@ -64,13 +64,13 @@ public class ArtistPortfolioItem extends LinearLayout implements View.OnTouchLis
     //-----------------------------------------------------
     // Default set image to imageview and centered position
     //-----------------------------------------------------
-    public ArtistPortfolioItem(Context context, int artistDataItemIndex, int portfolioItemItemIndex, Gallery grl){
+    public ArtistPortfolioItem(Context context, int artistDataItemIndex, int portfolioDataItemIndex, Gallery gallery){
 		super(context);
 		
 		ctx = context;
 		artistDataIndex = artistDataItemIndex;
-		portfolioItemIndex = portfolioItemItemIndex;
-		gallery = grl;
+		portfolioItemIndex = portfolioDataItemIndex;
+		this.gallery = gallery;
 		
 		matrix = new Matrix();
         savedMatrix = new Matrix();
@@ -145,27 +145,28 @@ public class ArtistPortfolioItem extends LinearLayout implements View.OnTouchLis
 		WindowManager wm = (WindowManager)ctx.getSystemService(Context.WINDOW_SERVICE);
 		Display ds = wm.getDefaultDisplay();
 		
-		LinearLayout.LayoutParams lap = (LinearLayout.LayoutParams )img.getLayoutParams();
-		lap.width = ds.getWidth();
-		lap.height = ds.getHeight()-CommonView.TOP_BOTTOM_BAR_HEIGHT;
+		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams )img.getLayoutParams();
+		layoutParams.width = ds.getWidth();
+		layoutParams.height = ds.getHeight()-CommonView.TOP_BOTTOM_BAR_HEIGHT;
 		
 		float w = img.getDrawable().getMinimumWidth();
 		float h = img.getDrawable().getMinimumHeight();
-		float p1 = lap.width / w;
-		float p2 = lap.height / h;
+		float widthRatio = layoutParams.width / w;
+		float heightRatio = layoutParams.height / h;
 
 		// The smaller factor is used so the whole image fits. For example, a 600x400 image in a
-		// 480x713 area gives p1 = 0.8 and p2 = 1.78, so ratio is 0.8 and the image is 480x320.
+		// 480x713 area gives widthRatio = 0.8 and heightRatio = 1.78, so ratio is 0.8 and the
+		// image is 480x320.
 		float ratio;
-		if (p1 > p2)
-			ratio = p2;
+		if (widthRatio > heightRatio)
+			ratio = heightRatio;
 		else
-			ratio = p1;
+			ratio = widthRatio;
 				
 		// Centres the scaled image. One of the two gaps is always 0. In the example, spaceh = (713
 		// - 320) / 2 = 196.5.
-		float spacew = Math.abs( (ratio*w) - lap.width )/2;
-		float spaceh = Math.abs( (ratio*h) - lap.height )/2;
+		float spacew = Math.abs( (ratio*w) - layoutParams.width )/2;
+		float spaceh = Math.abs( (ratio*h) - layoutParams.height )/2;
 		
 		matrix.postScale(ratio,ratio);
 		matrix.postTranslate(spacew, spaceh);

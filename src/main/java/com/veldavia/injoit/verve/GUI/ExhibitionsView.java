@@ -36,7 +36,7 @@ public class ExhibitionsView extends CommonView {
 	
 	private final Context context;
 	private final View view;
-	private final ListView grid;
+	private final ListView listView;
 	private final ExhibitionsAdapter adapter;
 	private final DownloadTask loadingTask;
 
@@ -50,13 +50,13 @@ public class ExhibitionsView extends CommonView {
     	
     	LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		view = inflater.inflate(R.layout.exhibitions_view, null);
-		grid = (ListView)view.findViewById(R.id.ExhibitionsViewListViewId);
+		listView = (ListView)view.findViewById(R.id.ExhibitionsViewListViewId);
 		
 		adapter = new ExhibitionsAdapter(context);
 		
-		grid.setDivider(null);
-		grid.setDividerHeight(0);
-		grid.setAdapter(adapter);
+		listView.setDivider(null);
+		listView.setDividerHeight(0);
+		listView.setAdapter(adapter);
 		
 		loadingTask = new DownloadTask();
 		// The adapter goes in as params[0]. The list stays hidden and the progress bar stays up
@@ -71,9 +71,9 @@ public class ExhibitionsView extends CommonView {
 
 		@Override
 		protected ExhibitionsAdapter doInBackground(ExhibitionsAdapter... params) {
-			int imgNumber = Loader.loadArtists(reload);
+			int numArtists = Loader.loadArtists(reload);
             
-            for (int i = 0; i < imgNumber; i++) {
+            for (int i = 0; i < numArtists; i++) {
                     // After cancellation the loop keeps running, but each remaining index clears
                     // artist data instead of parsing it.
                     if (!isCancelled())
@@ -85,9 +85,9 @@ public class ExhibitionsView extends CommonView {
             
             //Exhibitions
             
-            int aNumber = Loader.LoadExhibitions(reload);
+            int numExhibitions = Loader.LoadExhibitions(reload);
             
-            for (int i = 0; i < aNumber; i++) {
+            for (int i = 0; i < numExhibitions; i++) {
                 if (!isCancelled()) {
                     Loader.parseExhibitionsData(i);
                     publishProgress(params);
@@ -112,7 +112,7 @@ public class ExhibitionsView extends CommonView {
 		
 		@Override
         protected void onPostExecute(ExhibitionsAdapter result) {
-			grid.setVisibility(View.VISIBLE);
+			listView.setVisibility(View.VISIBLE);
 			ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.ExhibitionsProgress);
 			progressBar.setVisibility(View.GONE);
 		}
@@ -221,8 +221,8 @@ public class ExhibitionsView extends CommonView {
 	        text.setLinkTextColor(Color.BLACK);
 	        text.setHighlightColor(Color.WHITE);
 	        Spannable span = (Spannable)text.getText();
-	        int i1 = 0;
-	        int i2 = 0;
+	        int spanStart = 0;
+	        int spanEnd = 0;
 	        
 	        LinkedHashMap<Integer, String> artists = data.getArtists();
 	        
@@ -230,7 +230,7 @@ public class ExhibitionsView extends CommonView {
 	        // character between them. For example, "ANN" and "BO" get spans [0,3) and [4,6).
 	        for (final Iterator<Map.Entry<Integer, String>> i = artists.entrySet().iterator(); i.hasNext();) {
 	        	final Map.Entry<Integer, String> artist = i.next();
-	        	i2 += artist.getValue().length();
+	        	spanEnd += artist.getValue().length();
 	        	MyClickableSpan clickSpan = new MyClickableSpan() {
 	        		
 	                @Override
@@ -240,18 +240,18 @@ public class ExhibitionsView extends CommonView {
 	        		    ((Verve)view.getContext()).showNextView(nextView, R.anim.translate_in_right, R.anim.translate_out_left);
 	                }
 	            };
-	            span.setSpan(clickSpan, i1, i2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-	            i2 += 1;
-	        	i1 = i2;
+	            span.setSpan(clickSpan, spanStart, spanEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+	            spanEnd += 1;
+	        	spanStart = spanEnd;
 	        }
 	        
-	        TextView txt1 = (TextView)gridCell.findViewById(R.id.ExhibitionsViewCellDateTextId);
-	    	txt1.setTypeface(Verve.fontOptimaRegular);
-	        txt1.setText(data.getDate());
+	        TextView textDate = (TextView)gridCell.findViewById(R.id.ExhibitionsViewCellDateTextId);
+	    	textDate.setTypeface(Verve.fontOptimaRegular);
+	        textDate.setText(data.getDate());
 	        
-	        TextView txt2 = (TextView)gridCell.findViewById(R.id.ExhibitionsViewCellTimeTextId);
-	    	txt2.setTypeface(Verve.fontOptimaRegular);
-	        txt2.setText(data.getTime());
+	        TextView textTime = (TextView)gridCell.findViewById(R.id.ExhibitionsViewCellTimeTextId);
+	    	textTime.setTypeface(Verve.fontOptimaRegular);
+	        textTime.setText(data.getTime());
 	        
 	    	ImageView image = (ImageView)gridCell.findViewById(R.id.ExhibitionsViewCellImageId);
 	        image.setImageBitmap(data.getMediaContent());

@@ -137,7 +137,7 @@ public class PrintInfoView extends CommonView
 					final GlossaryTermView view = new GlossaryTermView(mContext, PrintInfoView.this, "", "", false);
 					// Glossary data loads off the UI thread. The term view is pushed at once with
 					// a progress bar and is filled in onPostExecute.
-					AsyncTask<Void, Void, Void> at = new AsyncTask<Void, Void, Void>()
+					AsyncTask<Void, Void, Void> loadTask = new AsyncTask<Void, Void, Void>()
 					{
 					    @Override
 					    protected void onPreExecute()
@@ -170,7 +170,7 @@ public class PrintInfoView extends CommonView
 							view.getProgressBar().setVisibility(View.GONE);
 						}
 					};
-					at.execute();
+					loadTask.execute();
 
 					((Verve) mView.getContext()).showNextView(view, R.anim.translate_in_right, R.anim.translate_out_left);
 					mOpeningGlossary = true;

@@ -36,15 +36,15 @@ public class PurchaseMessageView extends SendEmailView
 		mInvNumber = invNumber;
 		mImageUrl = imageUrl;
 		
-		EditText etxt = (EditText) mView.findViewById(R.id.ToEditText);
-		etxt.setTypeface(Verve.fontOptimaRegular);
+		EditText textAddress = (EditText) mView.findViewById(R.id.ToEditText);
+		textAddress.setTypeface(Verve.fontOptimaRegular);
 		
-		etxt = (EditText) mView.findViewById(R.id.CcBccEditText);
-		etxt.setTypeface(Verve.fontOptimaRegular);
+		textAddress = (EditText) mView.findViewById(R.id.CcBccEditText);
+		textAddress.setTypeface(Verve.fontOptimaRegular);
 		
-		MyEditText etxt1 = (MyEditText) mView.findViewById(R.id.SubjectEditText);
-		etxt1.setTypeface(Verve.fontOptimaRegular);
-		etxt1.setText(artistName + " - " + imageName);
+		MyEditText textSubject = (MyEditText) mView.findViewById(R.id.SubjectEditText);
+		textSubject.setTypeface(Verve.fontOptimaRegular);
+		textSubject.setText(artistName + " - " + imageName);
 
 		TextView txt = (TextView) mView.findViewById(R.id.PurchaseDataArtistId);
 		txt.setTypeface(Verve.fontOptimaRegular);
