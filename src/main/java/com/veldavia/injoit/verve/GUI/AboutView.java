@@ -40,7 +40,7 @@ public class AboutView extends ContactView {
 				// This is read only after LoadAboutData has returned, so it holds whatever that
 				// call left in Data.
 				AboutData aboutData = Data.aboutData;
-				// A failed load leaves none: the error dialog tells, and the progress bar goes
+				// A failed load leaves none. The error dialog tells the user, and the progress bar goes.
 				if (aboutData == null) {
 					((ProgressBar)mView.findViewById(R.id.AboutProgress)).setVisibility(View.GONE);
 					return;

@@ -306,7 +306,8 @@ public class ArtistPortfolio extends CommonView {
 					public void onClick(View v) {
 						Verve activity = (Verve)ArtistPortfolio.this.view.getContext();
 						activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-				    	// showPreviousView removes this portfolio, then the cached portfolio is dropped.
+				    	// showPreviousView removes this portfolio, then the cached portfolio is
+				    	// dropped.
 						activity.showPreviousView(R.anim.translate_in_left, R.anim.translate_out_right);
 						
 						// Clear portfolio data

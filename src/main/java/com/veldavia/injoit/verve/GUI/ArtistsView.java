@@ -156,7 +156,7 @@ public class ArtistsView extends CommonView {
 		
 		@Override
 		protected void onPostExecute(ImageAdapter params) {
-			// With zero artists no progress was published: the screen-level bar goes here
+			// With zero artists no progress was published, so the screen-level bar is hidden here.
 			((ProgressBar)view.findViewById(R.id.ArtistsProgress)).setVisibility(ProgressBar.GONE);
 		}
 		
@@ -164,7 +164,8 @@ public class ArtistsView extends CommonView {
 		protected void onProgressUpdate(ImageAdapter... params) {
 			super.onProgressUpdate(params);
 			ProgressBar pbar = (ProgressBar)view.findViewById(R.id.ArtistsProgress);
-			// With zero artists nothing is published, so this line never runs: onPostExecute hides the bar.
+			// With zero artists nothing is published, so this line never runs: onPostExecute hides
+			// the bar.
 			pbar.setVisibility(hideProgressBar? ProgressBar.GONE : ProgressBar.VISIBLE);
 			params[0].notifyDataSetChanged();
 		}    	
