@@ -26,6 +26,13 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class ContactTest {
 
+	private static App openContact() {
+		App app = App.start();
+		app.tapCell(R.id.MainMenuGridView, 3);
+		assertTrue(app.current() instanceof ContactView);
+		return app;
+	}
+
 	@Test
 	public void glossaryListsEachTermOnceAndOpensIt() {
 		App app = App.start();
@@ -48,9 +55,7 @@ public class ContactTest {
 
 	@Test
 	public void contactOpensTheMapAndCallsTheGallery() {
-		App app = App.start();
-		app.tapCell(R.id.MainMenuGridView, 3);
-		assertTrue(app.current() instanceof ContactView);
+		App app = openContact();
 
 		app.tap(R.id.BottomBarButtonId1);
 		Intent map = shadowOf(app.activity).getNextStartedActivity();
@@ -65,8 +70,7 @@ public class ContactTest {
 
 	@Test
 	public void aboutShowsTheGalleryInfo() {
-		App app = App.start();
-		app.tapCell(R.id.MainMenuGridView, 3);
+		App app = openContact();
 		app.tap(R.id.AboutButton);
 
 		assertTrue(app.current() instanceof AboutView);
@@ -79,8 +83,7 @@ public class ContactTest {
 
 	@Test
 	public void aboutWithoutNetworkStopsItsProgress() {
-		App app = App.start();
-		app.tapCell(R.id.MainMenuGridView, 3);
+		App app = openContact();
 		App.serverDown();
 		app.tap(R.id.AboutButton);
 
@@ -90,8 +93,7 @@ public class ContactTest {
 
 	@Test
 	public void emailUsSendsTheInquiryAndComesBack() {
-		App app = App.start();
-		app.tapCell(R.id.MainMenuGridView, 3);
+		App app = openContact();
 		app.tap(R.id.BottomBarButtonId);
 		assertTrue(app.current() instanceof EmailUsView);
 		assertEquals("info@artspace.example", text(app.current(), R.id.ToEditText));
